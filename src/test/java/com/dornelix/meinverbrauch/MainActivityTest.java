@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 import java.security.Permission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
