@@ -66,14 +66,24 @@ public class MainActivity extends Activity {
 				if(!editKm.getText().toString().equals("") && !editTank.getText().toString().equals("")) 
 				{
 					// Berechnungen und Formatierungen
-					float gefahreneKilometer = (Float.parseFloat(editKm.getText().toString()));
-					// Only empty fields are turned away. Any other text that is not a number makes
-					// parseFloat throw here.
-					float getankteLiter = (Float.parseFloat(editTank.getText().toString()));
+					float gefahreneKilometer, getankteLiter;
+					try
+					{
+						gefahreneKilometer = (Float.parseFloat(editKm.getText().toString()));
+						getankteLiter = (Float.parseFloat(editTank.getText().toString()));
+					}
+					catch (NumberFormatException e) // keine Zahl, z. B. ein einzelner Punkt
+					{
+						createEingabefeldDialog();
+						return;
+					}
+					// Bei 0 km wäre der Verbrauch unendlich (bzw. 0/0), daher keine Berechnung
+					if(gefahreneKilometer == 0)
+					{
+						createEingabefeldDialog();
+						return;
+					}
 					
-					// Float division never throws. Zero kilometres gives Infinity, which the int
-					// cast below clamps to Integer.MAX_VALUE. A result of 0/0 is NaN, which the
-					// cast turns into 0.
 					float verbrauch = ((getankteLiter / gefahreneKilometer)*100);
 					// This truncates toward zero rather than rounding. For example, 45 l over 610
 					// km gives 7.377, which becomes 73.77, then 73, then 7.3.

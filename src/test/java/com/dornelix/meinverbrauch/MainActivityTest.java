@@ -66,6 +66,14 @@ public class MainActivityTest {
 		assertEquals(activity.getString(R.string.leer), ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(activity, R.id.textVerbrauch));
 		assertFalse(minMax().contains("SavedMinimum"));
+		// keine Zahl und 0 km: Meldung statt Absturz oder Unendlich
+		for (String km : new String[] {".", "0"}) {
+			ShadowToast.reset();
+			rechnen(activity, km, "45");
+			assertEquals(activity.getString(R.string.leer), ShadowToast.getTextOfLatestToast());
+			assertEquals("", text(activity, R.id.textVerbrauch));
+			assertFalse(minMax().contains("SavedMaximum"));
+		}
 
 		rechnen(activity, "610", "45");
 		assertEquals("7.3 l / 100 km", text(activity, R.id.textVerbrauch));
