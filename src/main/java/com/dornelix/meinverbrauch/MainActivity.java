@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
 		editTank.setTypeface(tf);
 		
 		// Speicher für Min und Max auslesen
-		final SharedPreferences prefMinMax = getApplicationContext().getSharedPreferences("MinMaxData", 0);
+		final SharedPreferences prefMinMax = getApplicationContext().getSharedPreferences("MinMaxData", MODE_PRIVATE);
 		
 		// aktuellen Min/Max Werte aktualisieren
 		final Float verbrauchMin = prefMinMax.getFloat("SavedMinimum", 0);
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 					// MIN MAX Auswertung
 					
 					// Soll Wert aus Sharedpref holen
-					SharedPreferences prefMinMax = getApplicationContext().getSharedPreferences("MinMaxData", 0);
+					SharedPreferences prefMinMax = getApplicationContext().getSharedPreferences("MinMaxData", MODE_PRIVATE);
 							
 					// Je nachdem wie der Verbrauch aussieht, wird der Edtior angepasst
 					// Ist der Verbrauch kleiner oder gleich min (auch bei Erststart)
@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				final SharedPreferences prefMinMax = getApplicationContext().getSharedPreferences("MinMaxData", 0);
+				final SharedPreferences prefMinMax = getApplicationContext().getSharedPreferences("MinMaxData", MODE_PRIVATE);
 				// Clearing both keys brings back the first-run behaviour. The next calculation
 				// becomes the new minimum and maximum.
 				prefMinMax.edit().clear().commit();

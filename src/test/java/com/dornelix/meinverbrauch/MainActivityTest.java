@@ -39,7 +39,7 @@ public class MainActivityTest {
 	}
 
 	private SharedPreferences minMax() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MinMaxData", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("MinMaxData", Context.MODE_PRIVATE);
 	}
 
 	// Prüft gespeichertes und angezeigtes Min/Max
